@@ -112,7 +112,7 @@ public class J420Lighter {
 								state = IDENTIFIER;
 								output += escape(in.charAt(i));
 								++i;
-								if (i + 1 == in.length() || !isIdentifierCont(in,i+1)) {
+								if (i == in.length() || !isIdentifierCont(in,i)) {
 									state = NONE;
 								}
 							}
