@@ -32,7 +32,7 @@ public class J420Lighter {
 			case '\'': return "&apos;";
 			case '<': return "&lt;";
 			case '>': return "&gt;";
-			default: String result = ""; result += c; return result;
+			default: return "" + c;
 		}
 	}
 	String escape(String str) {
