@@ -51,8 +51,8 @@ public class J420LighterTest {
 
 	@Test
 	public void keywordsOnlyAsWholeWords() {
-		assertEquals("interval x_int " + KW + "int8" + END + " " + KW + "sizeof" + END,
-				body("interval x_int int8 sizeof"));
+		assertEquals("interval x_int " + KW + "int8" + END + " " + KW + "sizeof" + END + " " + KW + "const" + END + " " + KW + "bool" + END,
+				body("interval x_int int8 sizeof const bool"));
 		assertEquals("L" + STR + "&quot;wide&quot;" + END + ";<br />" + KW + "int" + END + " y;", body("L\"wide\";\nint y;"));
 		assertEquals("L" + STR + "&apos;x&apos;" + END + ";", body("L'x';"));
 		assertEquals("n*" + KW + "sizeof" + END + "(" + KW + "int" + END + ")", body("n*sizeof(int)"));
